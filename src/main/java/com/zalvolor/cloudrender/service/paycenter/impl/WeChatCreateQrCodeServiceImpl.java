@@ -1,0 +1,35 @@
+package com.zalvolor.cloudrender.service.paycenter.impl;
+
+import com.zalvolor.cloudrender.entity.dto.CreateOrCodeRequest;
+import com.zalvolor.cloudrender.service.IBaseResponseService;
+import com.zalvolor.cloudrender.service.paycenter.IWeChatQrCodeService;
+import com.zalvolor.series.common.api.GenricCommonResponse;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+/**
+ * 销售二维码创建业务逻辑处理
+ */
+@Service("WeiChatCreateOrCodeServiceImpl")
+public class WeChatCreateQrCodeServiceImpl implements IBaseResponseService<String, CreateOrCodeRequest> {
+
+    @Autowired
+    IWeChatQrCodeService weiChatOrCodeService;
+
+    @Override
+    public GenricCommonResponse<String> execute(HttpServletRequest request, HttpServletResponse response, String param, CreateOrCodeRequest requestBody) {
+        try {
+            String totalFee = weiChatOrCodeService.getTotalFeeByPayOrderId(requestBody.getPayOrderId());
+            String configXml = weiChatOrCodeService.getConfigXml(requestBody.getPayOrderId(), totalFee);
+            String codeUrl = weiChatOrCodeService.getCodeUrlByXml(configXml);
+            weiChatOrCodeService.parseResponse(response, codeUrl);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

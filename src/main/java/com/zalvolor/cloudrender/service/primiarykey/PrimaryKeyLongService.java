@@ -1,0 +1,7 @@
+package com.zalvolor.cloudrender.service.primiarykey;
+
+public interface PrimaryKeyLongService {
+
+    Long getPrimarKey();
+
+}

@@ -1,0 +1,37 @@
+package com.zalvolor.cloudrender.service.task;
+
+import com.zalvolor.cloudrender.entity.dto.PaginationRequset;
+import com.zalvolor.cloudrender.entity.dto.TaskFilterCondition;
+import com.zalvolor.cloudrender.entity.vo.PaginationResponse;
+import com.zalvolor.cloudrender.entity.vo.TaskInfo;
+import com.zalvolor.cloudrender.service.IBaseService;
+
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public interface ITaskListService extends IBaseService<PaginationResponse<TaskInfo>, PaginationRequset<TaskFilterCondition>> {
+
+    /**
+     * Interface fields are implicitly public static final. This single map is shared by every
+     * implementation: the reference is fixed, but its contents can change.
+     */
+    static Map<String, String> PATTERNMAP = new HashMap<>();
+
+    List<TaskInfo> getTaskList(String accountId, PaginationRequset<TaskFilterCondition> requsetBody);
+
+    /**
+     * Elapsed time between the two dates, returned as a BigDecimal.
+     */
+    BigDecimal countTimeDifference(Date startTime, Date endTime);
+
+    String countCostByTaskInfo(TaskInfo task, Date endTime);
+
+    void parseTask(List<TaskInfo> tasklist);
+
+    Integer countTotal(String accountId, PaginationRequset<TaskFilterCondition> requsetBody);
+
+    String getUnitPrice();
+}
