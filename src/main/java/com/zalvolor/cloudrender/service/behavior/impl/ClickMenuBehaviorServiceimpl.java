@@ -13,7 +13,7 @@ import org.springframework.stereotype.Service;
 @Service("clickMenuBehaviorServiceimpl")
 public class ClickMenuBehaviorServiceimpl implements IBaseService<Boolean, ClickMenuRequest> {
     @Override
-    @BehaviorLog(bhvType = "openclient",behvVal = "menuName",isValField = true)
+    @BehaviorLog(bhvType = "click_menu",behvVal = "menuName",isValField = true)
     public GenricCommonResponse<Boolean> execute(HttpServletRequest request, String token, ClickMenuRequest o) {
         return new GenricCommonResponse(ErrorCode.SUCCESS,true);
     }

@@ -91,6 +91,9 @@ public class TaskRigthServiceImpl implements ITaskRigthService {
         if (status >= 1 && status <= 2 && taskInfo.getStatus() != 0) {
             throw new Exception("上传中的任务才可以1 上传暂停 2 上传失败 ");
         }
+        if (status <= 2) {
+            return taskInfo;
+        }
         // 下载中 下载完成 只可改变状态为7的任务，下载失败 只可改变下载中的任务
         if (status == 8 && taskInfo.getStatus() == 7) {
             return taskInfo;
