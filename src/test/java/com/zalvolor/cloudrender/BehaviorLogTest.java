@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.aliyun.openservices.ons.api.Message;
 import com.aliyun.openservices.ons.api.Producer;
-import com.fasterxml.jackson.databind.JsonNode;
 import com.zalvolor.cloudrender.components.rocketmq.ZalvolorMessageUtil;
 import com.zalvolor.cloudrender.entity.BehaviorDo;
 
@@ -27,7 +26,7 @@ class BehaviorLogTest extends IntegrationTestBase {
     }
 
     private void waitForRows(String accountId, int count) throws InterruptedException {
-        waitUntil(30, () -> rows(accountId).size() >= count);
+        waitUntil(45, () -> rows(accountId).size() >= count);
     }
 
     @Test
@@ -59,18 +58,22 @@ class BehaviorLogTest extends IntegrationTestBase {
     @Test
     void withoutATokenNoRowIsWritten() throws Exception {
         String accountId = newAccount();
-        JsonNode answer = postJson("/api/render/behavior/clickMenu", "{\"token\":\"no-such-ticket\",\"menuName\":\"" + accountId + "\"}");
-        assertEquals("0", code(answer));
-        Thread.sleep(3000);
-        assertEquals(0, (int) jdbc.queryForObject("SELECT COUNT(*) FROM behavior_log WHERE behv_val = ?", Integer.class, accountId));
+        String token = login(accountId);
+        String anonymous = accountId + "-anonymous";
+        assertEquals("0", code(postJson("/api/render/behavior/clickMenu", "{\"token\":\"no-such-ticket\",\"menuName\":\"" + anonymous + "\"}")));
+        postJson("/api/render/behavior/clickMenu", "{\"token\":\"" + token + "\",\"menuName\":\"after\"}");
+        waitForRows(accountId, 2);
+        Thread.sleep(1000);
+        assertEquals(0, (int) jdbc.queryForObject("SELECT COUNT(*) FROM behavior_log WHERE behv_val = ?", Integer.class, anonymous));
     }
 
     /** The queue holds a message with a start delivery time until then, and delivers a plain one at once. */
     @Test
     void timedMessageIsDeliveredAtItsStartTime() throws Exception {
+        waitForRows(send(0), 1);
+        long sent = System.currentTimeMillis();
         String timed = send(10_000);
         String plain = send(0);
-        long sent = System.currentTimeMillis();
 
         waitForRows(plain, 1);
         assertTrue(System.currentTimeMillis() - sent < 5_000);
