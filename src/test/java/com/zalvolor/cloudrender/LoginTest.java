@@ -13,7 +13,6 @@ import com.zalvolor.cloudrender.entity.dto.WeixinAccessInfo;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
-import org.mockito.Mockito;
 
 class LoginTest extends IntegrationTestBase {
 
@@ -48,26 +47,22 @@ class LoginTest extends IntegrationTestBase {
         String wechatOpenid = "wx-" + accountId;
         jdbc.update("INSERT INTO third_party_bind (account_id, type, open_id) VALUES (?, 1, ?), (?, 0, ?)",
                 accountId, qqOpenid, accountId, wechatOpenid);
-        try {
-            QqAccessInfo qq = new QqAccessInfo();
-            qq.setOpenid(qqOpenid);
-            doReturn(qq).when(loginByQqService).getQqAccessInfoByCode("known");
-            WeixinAccessInfo wechat = new WeixinAccessInfo();
-            wechat.setOpenid(wechatOpenid);
-            doReturn(wechat).when(loginByWechatService).getWeChatAccessInfo("known");
-            doReturn(new QqAccessInfo()).when(loginByQqService).getQqAccessInfoByCode("unknown");
+        QqAccessInfo qq = new QqAccessInfo();
+        qq.setOpenid(qqOpenid);
+        doReturn(qq).when(loginByQqService).getQqAccessInfoByCode("known");
+        WeixinAccessInfo wechat = new WeixinAccessInfo();
+        wechat.setOpenid(wechatOpenid);
+        doReturn(wechat).when(loginByWechatService).getWeChatAccessInfo("known");
+        doReturn(new QqAccessInfo()).when(loginByQqService).getQqAccessInfoByCode("unknown");
 
-            for (String type : new String[]{"1", "0"}) {
-                JsonNode answer = getJson("/api/render/login/loginByThird", "type", type, "code", "known");
-                assertEquals("0", code(answer));
-                String token = answer.path("data").asText();
-                assertEquals(accountId, getJson("/api/render/personal/getUserInfo", "token", token, "showAll", "false")
-                        .path("data").path("accountId").asText());
-            }
-            assertEquals("404", code(getJson("/api/render/login/loginByThird", "type", "1", "code", "unknown")));
-        } finally {
-            Mockito.reset(loginByQqService, loginByWechatService);
+        for (String type : new String[]{"1", "0"}) {
+            JsonNode answer = getJson("/api/render/login/loginByThird", "type", type, "code", "known");
+            assertEquals("0", code(answer));
+            String token = answer.path("data").asText();
+            assertEquals(accountId, getJson("/api/render/personal/getUserInfo", "token", token, "showAll", "false")
+                    .path("data").path("accountId").asText());
         }
+        assertEquals("404", code(getJson("/api/render/login/loginByThird", "type", "1", "code", "unknown")));
     }
 
     @Test

@@ -22,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
-import org.mockito.Mockito;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.http.MediaType;
@@ -101,11 +100,7 @@ class PaymentTest extends IntegrationTestBase {
         AlipayTradeQueryResponse paid = new AlipayTradeQueryResponse();
         paid.setTradeStatus("TRADE_SUCCESS");
         doReturn(paid).when(alipayClient).execute(any(AlipayTradeQueryRequest.class));
-        try {
-            assertEquals("success", aliPayCallBack(orderId));
-        } finally {
-            Mockito.reset(alipayClient);
-        }
+        assertEquals("success", aliPayCallBack(orderId));
         assertEquals(1, status(orderId));
         assertTrue(checkOrder(token, orderId).path("data").asBoolean());
         assertFalse(redisTemplate.hasKey("dropValue:" + accountId));
