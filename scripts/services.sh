@@ -2,7 +2,9 @@
 # Starts, on loopback, what the program and its tests need: MariaDB (3306) and Redis (6379) from
 # Debian's packages, Apache RocketMQ 5.3.3 name server (9876) and broker (10911) with the timed
 # delivery plug-in of stubs/rocketmq-timer, and the stand-ins of stubs/standins.py (render farm
-# 18081, Alipay 18082, WeChat Pay 18083). Installs what is missing; a running service is left as it is.
+# 18081, Alipay 18082, WeChat Pay 18083, QQ and WeChat sign-in and WeChat APIs on https 443, with a
+# certificate it makes and the trust store standins-truststore.p12 that holds it, in the run folder).
+# Installs what is missing; a running service is left as it is.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 run=${CLOUDRENDER_RUN_DIR:-/tmp/cloudrender-services}
@@ -70,8 +72,16 @@ EOF
   fi
 fi
 
-if ! up 18081; then
-  nohup python3 "$root/stubs/standins.py" > "$run/standins.log" 2>&1 &
+if [ ! -f "$run/standins-truststore.p12" ]; then
+  openssl req -x509 -newkey rsa:2048 -nodes -days 3650 -subj /CN=standins -keyout "$run/standins.key" \
+    -out "$run/standins.crt" -addext "subjectAltName=DNS:graph.qq.com,DNS:api.weixin.qq.com" 2>/dev/null
+  keytool -importcert -noprompt -alias standins -file "$run/standins.crt" -storetype PKCS12 \
+    -keystore "$run/standins-truststore.p12" -storepass changeit >/dev/null 2>&1
+fi
+if ! up 18081 || ! up 443; then
+  pkill -f stubs/standins.py && sleep 1 || true
+  nohup python3 "$root/stubs/standins.py" "$run/standins.crt" "$run/standins.key" > "$run/standins.log" 2>&1 &
   wait_for 18081
+  wait_for 443
 fi
 echo "services up (logs in $run)"

@@ -6,11 +6,20 @@
 - Alipay open API gateway, port 18082: every call answers a business failure, so an order
   queried there is unpaid.
 - WeChat Pay unified order, port 18083: answers a code_url for the order in the request.
+- QQ sign-in (graph.qq.com) and WeChat sign-in, token and template-message APIs (api.weixin.qq.com),
+  https on port 443 with the certificate and key given as arguments (scripts/services.sh makes them;
+  the program reaches these names through stubs/hosts). There is no sign-in page: an authorization
+  code names the user it was granted for, whose openid is the code itself, so code `qq-10001` signs
+  in openid `qq-10001`. An empty code, or one that starts with `refused`, is refused. A template
+  message is logged (touser, template_id), not delivered.
 
 Nothing here takes a payment or renders anything.
 """
+import itertools
 import json
 import re
+import ssl
+import sys
 import threading
 import time
 import uuid
@@ -18,7 +27,7 @@ from datetime import datetime, timezone
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs
 
-FARM_PORT, ALIPAY_PORT, WECHAT_PORT = 18081, 18082, 18083
+FARM_PORT, ALIPAY_PORT, WECHAT_PORT, HTTPS_PORT = 18081, 18082, 18083, 443
 WAITING_SECONDS, RUNNING_SECONDS = 1, 4
 
 
@@ -96,9 +105,66 @@ class WechatPay(Handler):
         self.answer(200, reply, "text/xml;charset=utf-8")
 
 
+class SignIn(Handler):
+    tokens = {}  # access token -> (what it was issued for, client id or app id, openid)
+    message_ids = itertools.count(1)
+
+    def issue(self, kind, client, openid=None):
+        token = uuid.uuid4().hex
+        self.tokens[token] = (kind, client, openid)
+        return token
+
+    def token(self, kind, query):
+        found = self.tokens.get(query.get("access_token"))
+        return found if found and found[0] == kind else None
+
+    def qq(self, reply):
+        self.answer(200, "callback( " + json.dumps(reply) + " );", "text/html")
+
+    def wechat(self, reply):
+        self.answer(200, json.dumps(reply), "application/json")
+
+    def do_GET(self, body=None):
+        path, _, query = self.path.partition("?")
+        query = {key: values[0] for key, values in parse_qs(query, keep_blank_values=True).items()}
+        route = self.headers.get("Host", "").split(":")[0] + path
+        code = query.get("code", "")
+        refused = code == "" or code.startswith("refused")
+        if route == "graph.qq.com/oauth2.0/token":
+            if refused:
+                return self.qq({"error": 100019, "error_description": "code to access token error"})
+            token = self.issue("qq", query.get("client_id"), code)
+            return self.answer(200, "access_token=" + token + "&expires_in=7776000", "text/plain")
+        if route == "graph.qq.com/oauth2.0/me":
+            found = self.token("qq", query)
+            if found is None:
+                return self.qq({"error": 100016, "error_description": "access token check failed"})
+            return self.qq({"client_id": found[1], "openid": found[2]})
+        if route == "api.weixin.qq.com/sns/oauth2/access_token":
+            if refused:
+                return self.wechat({"errcode": 40029, "errmsg": "invalid code"})
+            token = self.issue("wechat", query.get("appid"), code)
+            return self.wechat({"access_token": token, "expires_in": 7200, "openid": code, "scope": "snsapi_login"})
+        if route == "api.weixin.qq.com/cgi-bin/token":
+            return self.wechat({"access_token": self.issue("api", query.get("appid")), "expires_in": 7200})
+        if route == "api.weixin.qq.com/cgi-bin/message/template/send" and body is not None:
+            if self.token("api", query) is None:
+                return self.wechat({"errcode": 40001, "errmsg": "invalid credential, access_token is invalid"})
+            message = json.loads(body or "{}")
+            print("template message to", message.get("touser"), "template", message.get("template_id"), flush=True)
+            return self.wechat({"errcode": 0, "errmsg": "ok", "msgid": next(self.message_ids)})
+        self.answer(404, json.dumps({"errcode": 404, "errmsg": "not found"}), "application/json")
+
+    def do_POST(self):
+        self.do_GET(self.body())
+
+
 if __name__ == "__main__":
-    servers = [ThreadingHTTPServer(("127.0.0.1", port), handler)
-               for port, handler in ((FARM_PORT, Farm), (ALIPAY_PORT, Alipay), (WECHAT_PORT, WechatPay))]
+    servers = [ThreadingHTTPServer(("127.0.0.1", port), handler) for port, handler in
+               ((FARM_PORT, Farm), (ALIPAY_PORT, Alipay), (WECHAT_PORT, WechatPay), (HTTPS_PORT, SignIn))]
+    tls = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    tls.load_cert_chain(sys.argv[1], sys.argv[2])
+    servers[3].socket = tls.wrap_socket(servers[3].socket, server_side=True)
     for server in servers[1:]:
         threading.Thread(target=server.serve_forever, daemon=True).start()
     servers[0].serve_forever()

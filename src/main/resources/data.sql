@@ -10,3 +10,6 @@ INSERT IGNORE INTO render_case (id, tag, resolution, min_sampling, adaptive_num,
     pre_set_value, subdivision, difference_sampling, light_buffer, threads, rendercost, render_time, video_url) VALUES
 (1, '厨房', '2000*2330', '16', '0.85', '0.003', '1.0', '高', '50', '20', '1200', '96线程', '2.8渲点', '12.5分钟', ''),
 (2, '客厅', '3000*1800', '8', '0.85', '0.005', '1.0', '中', '50', '20', '1000', '96线程', '1.9渲点', '8.5分钟', '');
+
+-- its QQ (type 1) and WeChat (type 0) sign-in; the stand-in's codes qq-10001 and wx-10001 name these openids
+INSERT IGNORE INTO third_party_bind (account_id, type, open_id) VALUES ('10001', 1, 'qq-10001'), ('10001', 0, 'wx-10001');

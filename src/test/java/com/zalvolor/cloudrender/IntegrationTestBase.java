@@ -7,9 +7,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import com.alipay.api.AlipayClient;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.zalvolor.cloudrender.service.login.impl.LoginByQqServiceImpl;
-import com.zalvolor.cloudrender.service.login.impl.LoginByWechatServiceImpl;
-import com.zalvolor.cloudrender.service.sms.impl.SendWeChatMsgServiceImpl;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -40,16 +37,6 @@ public abstract class IntegrationTestBase {
 
     @Autowired
     protected JdbcTemplate jdbc;
-
-    /** Only the sign-in fetches are replaced, where a test says so. */
-    @SpyBean
-    protected LoginByQqServiceImpl loginByQqService;
-
-    @SpyBean
-    protected LoginByWechatServiceImpl loginByWechatService;
-
-    @SpyBean
-    protected SendWeChatMsgServiceImpl sendWeChatMsgService;
 
     /** Answers as the Alipay stand-in does, unless a test makes it answer paid. */
     @SpyBean(name = "openApi")

@@ -3,12 +3,8 @@ package com.zalvolor.cloudrender;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.mockito.Mockito.doReturn;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.zalvolor.cloudrender.entity.dto.QqAccessInfo;
-import com.zalvolor.cloudrender.entity.dto.WeixinAccessInfo;
 
 import java.util.UUID;
 
@@ -28,41 +24,30 @@ class LoginTest extends IntegrationTestBase {
     }
 
     @Test
-    void unreachableSignInHostsAnswer500KeptOnceUnderTheCertificate() throws Exception {
-        for (String type : new String[]{"1", "0"}) {
-            String certificate = UUID.randomUUID().toString();
-            JsonNode answer = call(get("/api/render/login/loginByThird").param("type", type).param("code", "c")
-                    .param("resultCertificate", certificate));
-            assertEquals("500", code(answer));
-
-            assertEquals("500", code(getJson("/api/render/login/getThirdLoginRes", "resultCertificate", certificate)));
-            assertEquals("503", code(getJson("/api/render/login/getThirdLoginRes", "resultCertificate", certificate)));
-        }
-    }
-
-    @Test
-    void thirdPartySignInByKnownAndUnknownOpenid() throws Exception {
+    void thirdPartySignInThroughTheStandIn() throws Exception {
         String accountId = newAccount();
-        String qqOpenid = "qq-" + accountId;
-        String wechatOpenid = "wx-" + accountId;
         jdbc.update("INSERT INTO third_party_bind (account_id, type, open_id) VALUES (?, 1, ?), (?, 0, ?)",
-                accountId, qqOpenid, accountId, wechatOpenid);
-        QqAccessInfo qq = new QqAccessInfo();
-        qq.setOpenid(qqOpenid);
-        doReturn(qq).when(loginByQqService).getQqAccessInfoByCode("known");
-        WeixinAccessInfo wechat = new WeixinAccessInfo();
-        wechat.setOpenid(wechatOpenid);
-        doReturn(wechat).when(loginByWechatService).getWeChatAccessInfo("known");
-        doReturn(new QqAccessInfo()).when(loginByQqService).getQqAccessInfoByCode("unknown");
+                accountId, "qq-" + accountId, accountId, "wx-" + accountId);
 
-        for (String type : new String[]{"1", "0"}) {
-            JsonNode answer = getJson("/api/render/login/loginByThird", "type", type, "code", "known");
+        for (String[] typeAndCode : new String[][]{{"1", "qq-" + accountId}, {"0", "wx-" + accountId}}) {
+            JsonNode answer = getJson("/api/render/login/loginByThird", "type", typeAndCode[0], "code", typeAndCode[1]);
             assertEquals("0", code(answer));
             String token = answer.path("data").asText();
             assertEquals(accountId, getJson("/api/render/personal/getUserInfo", "token", token, "showAll", "false")
                     .path("data").path("accountId").asText());
+            // the stand-in grants this code, but its openid is bound to no account
+            assertEquals("404", code(getJson("/api/render/login/loginByThird", "type", typeAndCode[0], "code", "unbound-" + accountId)));
         }
-        assertEquals("404", code(getJson("/api/render/login/loginByThird", "type", "1", "code", "unknown")));
+    }
+
+    @Test
+    void refusedCodeAnswers500KeptOnceUnderTheCertificate() throws Exception {
+        String certificate = UUID.randomUUID().toString();
+        assertEquals("500", code(getJson("/api/render/login/loginByThird", "type", "1", "code", "refused",
+                "resultCertificate", certificate)));
+
+        assertEquals("500", code(getJson("/api/render/login/getThirdLoginRes", "resultCertificate", certificate)));
+        assertEquals("503", code(getJson("/api/render/login/getThirdLoginRes", "resultCertificate", certificate)));
     }
 
     @Test

@@ -3,15 +3,13 @@ package com.zalvolor.cloudrender;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.ArgumentMatchers.eq;
-import static org.mockito.Mockito.timeout;
-import static org.mockito.Mockito.verify;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -77,7 +75,15 @@ class RenderPipelineTest extends IntegrationTestBase {
         JsonNode polled = postJson("/api/render/task/pollingCompleteTask", "{\"token\":\"" + token + "\"}");
         assertEquals(taskId, polled.path("data").path(0).asText());
         assertEquals(0, postJson("/api/render/task/pollingCompleteTask", "{\"token\":\"" + token + "\"}").path("data").size());
-        verify(sendWeChatMsgService, timeout(10_000)).sendMsgByAccountId(eq(accountId), any());
+        // the WeChat reminder reached the template-message stand-in, which logs it beside the trust store
+        Path standInLog = Path.of(System.getProperty("javax.net.ssl.trustStore")).resolveSibling("standins.log");
+        waitUntil(10, () -> {
+            try {
+                return Files.readString(standInLog).contains("template message to openid-" + accountId + " ");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
 
         JsonNode listed = postJson("/api/render/task/taskList", "{\"token\":\"" + token + "\",\"currentPage\":1,\"pageSize\":10,\"condition\":{\"status\":7}}");
         assertEquals(1, listed.path("data").path("total").asInt());
