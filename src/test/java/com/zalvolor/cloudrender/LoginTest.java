@@ -7,16 +7,24 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.RedisTemplate;
 
 class LoginTest extends IntegrationTestBase {
+
+    @Autowired
+    RedisTemplate<String, Object> redisTemplate;
 
     @Test
     void seedAccountLogsInByKeyAndWrongPasswordIs403() throws Exception {
         JsonNode ok = postJson("/api/render/login/loginByKey", "{\"userAccount\":\"13800000000\",\"password\":\"123456\"}");
         assertEquals("0", code(ok));
         assertFalse(ok.path("data").asText().isEmpty());
+        long ttl = redisTemplate.getExpire("ticket:" + ok.path("data").asText(), TimeUnit.SECONDS);
+        assertTrue(ttl > 0 && ttl <= TimeUnit.DAYS.toSeconds(7), "ticket lapses in 7 days, not " + ttl);
 
         JsonNode wrong = postJson("/api/render/login/loginByKey", "{\"userAccount\":\"13800000000\",\"password\":\"654321\"}");
         assertEquals("403", code(wrong));
@@ -48,6 +56,11 @@ class LoginTest extends IntegrationTestBase {
 
         assertEquals("500", code(getJson("/api/render/login/getThirdLoginRes", "resultCertificate", certificate)));
         assertEquals("503", code(getJson("/api/render/login/getThirdLoginRes", "resultCertificate", certificate)));
+
+        // a certificate that names another user's ticket key leaves that ticket alone
+        String token = login(newAccount());
+        getJson("/api/render/login/loginByThird", "type", "1", "code", "refused", "resultCertificate", "ticket:" + token);
+        assertEquals("0", code(getJson("/api/render/personal/flushDrop", "token", token)));
     }
 
     @Test

@@ -1,21 +1,40 @@
 package com.zalvolor.cloudrender;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.zalvolor.cloudrender.repository.ITaskDao;
+import com.zalvolor.cloudrender.service.task.ITaskCompleteService;
+import com.zalvolor.cloudrender.service.task.ISubmitRenderJobService;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Date;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.http.MediaType;
 
 class RenderPipelineTest extends IntegrationTestBase {
+
+    @Autowired
+    ITaskDao taskDao;
+
+    @Autowired
+    ITaskCompleteService taskCompleteService;
+
+    @Autowired
+    ISubmitRenderJobService submitRenderJobService;
+
+    @Autowired
+    RedisTemplate<String, Object> redisTemplate;
 
     static String createTask(IntegrationTestBase test, String token) throws Exception {
         JsonNode answer = test.postJson("/api/render/task/createTask", "{\"token\":\"" + token + "\",\"title\":\"bedroom\","
@@ -96,8 +115,28 @@ class RenderPipelineTest extends IntegrationTestBase {
         assertEquals(4, urls.size());
         assertTrue(urls.path(0).asText().endsWith("render-output/" + taskId + "/ret/Cam001_" + Long.parseLong(taskId) / 10000 + ".jpg"));
         assertEquals("500", code(taskCall("/api/render/task/getPrwViewUrl", token, taskId)));
-        jdbc.update("UPDATE render_task SET status = 4 WHERE task_id = ?", taskId);
+        jdbc.update("UPDATE render_task SET status = 4, rend_start_time = NOW() - INTERVAL 10 MINUTE WHERE task_id = ?", taskId);
         assertTrue(taskCall("/api/render/task/getPrwViewUrl", token, taskId).path("data").asText().endsWith("render-output/" + taskId + "/preview.jpg"));
+        // ten minutes at 5 per minute, in tenths, as for a finished task
+        listed = postJson("/api/render/task/taskList", "{\"token\":\"" + token + "\",\"currentPage\":1,\"pageSize\":10,\"condition\":{\"status\":4}}");
+        assertEquals("5.00", listed.path("data").path("data").path(0).path("cost").asText());
+    }
+
+    @Test
+    void aFailedTaskIsNotCompletedAgain() throws Exception {
+        String taskId = createTask(this, login(newAccount()));
+        jdbc.update("UPDATE render_task SET status = 6 WHERE task_id = ?", taskId);
+        taskCompleteService.execute(Long.valueOf(taskId), new Date(), true);
+        assertEquals(6, status(taskId));
+        assertEquals(0, (int) jdbc.queryForObject("SELECT COUNT(*) FROM drop_flow WHERE relation_id = ?", Integer.class, taskId));
+    }
+
+    @Test
+    void aFailedSubmitReleasesTheTaskLock() throws Exception {
+        String taskId = createTask(this, login(newAccount()));
+        jdbc.update("UPDATE render_task SET gamma = NULL WHERE task_id = ?", taskId);
+        assertThrows(NullPointerException.class, () -> submitRenderJobService.execute(taskDao.findTaskByTaskId(Long.valueOf(taskId))));
+        assertFalse(redisTemplate.hasKey("lock:startTaskLock_task:" + taskId));
     }
 
     @Test

@@ -47,6 +47,12 @@ public class LoginController {
 
     @Resource(name = "LoginOutServiceImpl")
     IBaseService<Boolean,TokenRequest> loginOutService;
+
+    /**
+     * A third-party login result is kept under this prefix plus the client's certificate.
+     */
+    private static final String RESULT_REDISKEY_PREFIX = "thirdLoginRes:";
+
     /**
      * 使用手机或知末ID登录
      * @param request
@@ -73,7 +79,7 @@ public class LoginController {
             genricCommonResponse = loginByWechatService.execute(request, null, loginByThirdRequest.getCode());
         }
         if (!CommonUtils.isEmpty(loginByThirdRequest.getResultCertificate())) {
-            redisTemplate.opsForValue().set(loginByThirdRequest.getResultCertificate(),genricCommonResponse,60L, TimeUnit.SECONDS);
+            redisTemplate.opsForValue().set(RESULT_REDISKEY_PREFIX + loginByThirdRequest.getResultCertificate(),genricCommonResponse,60L, TimeUnit.SECONDS);
         }
         return genricCommonResponse;
     }
@@ -88,10 +94,11 @@ public class LoginController {
     @ApiImplicitParam(paramType = "query", name = "resultCertificate", value = "认证字符串", required = true, dataType = "String")
     GenricCommonResponse<String> getThirdLoginRes(String resultCertificate) {
         GenricCommonResponse<String> response = new GenricCommonResponse<>(ErrorCode.SUCCESS);
-        Long t = redisTemplate.getExpire(resultCertificate, TimeUnit.SECONDS);
+        String redisKey = RESULT_REDISKEY_PREFIX + resultCertificate;
+        Long t = redisTemplate.getExpire(redisKey, TimeUnit.SECONDS);
         if (t > 0){
-            response = (GenricCommonResponse<String>)redisTemplate.opsForValue().get(resultCertificate);
-            redisTemplate.delete(resultCertificate);
+            response = (GenricCommonResponse<String>)redisTemplate.opsForValue().get(redisKey);
+            redisTemplate.delete(redisKey);
         }else{
             response.setError(new com.zalvolor.series.common.api.Error("503", "票据超时"));
         }

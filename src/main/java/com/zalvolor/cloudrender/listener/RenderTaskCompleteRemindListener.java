@@ -45,6 +45,13 @@ public class RenderTaskCompleteRemindListener implements MessageListener {
         try {
             TaskDo taskInfo = ZalvolorMessageUtil.<TaskDo>serializeToObject(message.getBody());
 
+            // The key prefix constant is shared with PollingCompleteTaskServiceImpl. The id is
+            // appended as a string at the tail, so the list keeps arrival order.
+            String redisKey = PollingCompleteTaskServiceImpl.REDIS_PREFIX + taskInfo.getCreator();
+            // Pushed before the settings lookup and the WeChat send, so neither failing loses the
+            // queued id.
+            redisTemplate.opsForList().rightPush(redisKey,taskInfo.getTaskId()+"");
+
             UserSettingInfo userSeting = userSettingService.findUserSettingInfoByAccountId(taskInfo.getCreator());
            
             // An account without settings gets them created here so the remind flag below can be
@@ -52,12 +59,6 @@ public class RenderTaskCompleteRemindListener implements MessageListener {
             if(userSeting == null){
             	userSeting = userSettingService.initUserSeting(taskInfo.getCreator());
             }
-
-            // The key prefix constant is shared with PollingCompleteTaskServiceImpl. The id is
-            // appended as a string at the tail, so the list keeps arrival order.
-            String redisKey = PollingCompleteTaskServiceImpl.REDIS_PREFIX + taskInfo.getCreator();
-            // Pushed before the WeChat send, so a failed notice does not lose the queued id.
-            redisTemplate.opsForList().rightPush(redisKey,taskInfo.getTaskId()+"");
 
             // Unboxes the Boolean. A null flag throws, the catch swallows it, and no notice is
             // sent.

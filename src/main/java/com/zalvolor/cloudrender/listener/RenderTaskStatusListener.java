@@ -45,6 +45,7 @@ public class RenderTaskStatusListener implements MessageListener {
     @Override
     public Action consume(Message message, ConsumeContext consumeContext) {
     	TransactionStatus status = txManager.getTransaction(new DefaultTransactionDefinition()); // 声明事务
+    	boolean repollSent = false;
     	
     	
         try {
@@ -84,6 +85,7 @@ public class RenderTaskStatusListener implements MessageListener {
                 long delayTime = System.currentTimeMillis() + 120000;
                 msg.setStartDeliverTime(delayTime);
                 producerBean.send(msg);
+                repollSent = true;
             }
             
             
@@ -94,9 +96,12 @@ public class RenderTaskStatusListener implements MessageListener {
             e.printStackTrace();
         	System.out.println("回滚");
         	// Rollback undoes this poll's writes and the message is redelivered, so every step
-        	// above must tolerate running again.
-        	txManager.rollback(status);
-        	return Action.ReconsumeLater;
+        	// above must tolerate running again. A failed commit has already ended the transaction;
+        	// when the re-poll was sent, that message polls again and this one is not redelivered.
+        	if (!status.isCompleted()) {
+        		txManager.rollback(status);
+        	}
+        	return repollSent ? Action.CommitMessage : Action.ReconsumeLater;
         }
     }
 

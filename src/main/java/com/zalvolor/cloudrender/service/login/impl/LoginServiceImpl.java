@@ -13,6 +13,7 @@ import com.zalvolor.cloudrender.service.primiarykey.PrimaryKeyLongService;
 
 import java.util.Date;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.RedisTemplate;
@@ -48,7 +49,7 @@ public class LoginServiceImpl implements ILoginService {
         String redisKey = REDISKEY_PREFIX + ticket;
         //登入认证通过，将用户数据进行加密后，保存到Redis
         redisTemplate.opsForValue().set(redisKey,
-                security.encrypt(JSONObject.toJSONString(userBaseInfo)));
+                security.encrypt(JSONObject.toJSONString(userBaseInfo)), TIMEOUT_TICKET, TimeUnit.DAYS);
 
         //记录登录行为日志
         try {

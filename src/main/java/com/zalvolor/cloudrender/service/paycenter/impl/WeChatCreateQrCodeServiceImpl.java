@@ -29,6 +29,7 @@ public class WeChatCreateQrCodeServiceImpl implements IBaseResponseService<Strin
             weiChatOrCodeService.parseResponse(response, codeUrl);
         } catch (Exception e) {
             e.printStackTrace();
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
         return null;
     }

@@ -53,13 +53,13 @@ public class SignServiceImpl implements ISignService {
 		Calendar now = Calendar.getInstance();
 		now.setTime(date);
 
-		int currentYear = now.getWeekYear();
+		int currentYear = now.get(Calendar.YEAR);
 		//当年的第几天
 		int currentDay = now.get(Calendar.DAY_OF_YEAR);
 
 		Calendar recentSign = Calendar.getInstance();
 		recentSign.setTime(recentSigDate);
-		if(currentYear == recentSign.getWeekYear() && currentDay == recentSign.get(Calendar.DAY_OF_YEAR)){
+		if(currentYear == recentSign.get(Calendar.YEAR) && currentDay == recentSign.get(Calendar.DAY_OF_YEAR)){
 			return true;
 		}
 		return false;
@@ -84,19 +84,21 @@ public class SignServiceImpl implements ISignService {
 			String lockName = "sign:" + accountId;
 			try {
 				String identifier = distributedLock.lockDefault(lockName);
+				try {
+					if (!isSigned(accountId)) {
+						try {
+							String ipAddress = controllerComponent.getIpByRequest(request);
+							sign(accountId, ipAddress);
+						}catch (Exception e){
+							response.setError(new com.zalvolor.series.common.api.Error("500",e.getMessage()));
+						}
 
-				if (!isSigned(accountId)) {
-					try {
-						String ipAddress = controllerComponent.getIpByRequest(request);
-						sign(accountId, ipAddress);
-					}catch (Exception e){
-						response.setError(new com.zalvolor.series.common.api.Error("500",e.getMessage()));
+					} else {
+						response.setError(new com.zalvolor.series.common.api.Error("302","您已经签过到了"));
 					}
-
-				} else {
-					response.setError(new com.zalvolor.series.common.api.Error("302","您已经签过到了"));
+				} finally {
+					distributedLock.unlock(lockName, identifier);
 				}
-				distributedLock.unlock(lockName, identifier);
 			} catch (DisTributeLockException e) {
 				response.setError(new com.zalvolor.series.common.api.Error("503","请求过于频繁"));
 			}

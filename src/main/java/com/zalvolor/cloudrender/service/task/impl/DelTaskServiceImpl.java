@@ -42,12 +42,13 @@ public class DelTaskServiceImpl implements IDelTaskService {
         if (accountId == null) {
             response.setError(ErrorCode.SYS_NO_LOGIN);
         } else {
-            // Ids are deleted independently, and failures are swallowed. The response stays true
-            // even when no task was deleted.
+            // Ids are deleted independently. A failed id does not stop the others, but the response
+            // turns false.
             for (String taskId : requestBody.getTaskIds()) {
                 try {
                     this.delTask(taskId, accountId);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    response.setData(false);
                 }
             }
         }

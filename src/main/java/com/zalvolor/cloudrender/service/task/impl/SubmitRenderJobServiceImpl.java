@@ -56,21 +56,23 @@ public class SubmitRenderJobServiceImpl implements ISubmitRenderJobService {
         // and the duplicate check below holds only under it.
         String taskLockName = "startTaskLock_task:" + taskInfo.getTaskId();
         String identifier = distributedLock.lockDefault(taskLockName);
-        // A stored job with status code 201 means a job was already created for this task, so a
-        // repeated message is dropped instead of submitting twice.
-        Integer num = taskDao.countJobByTaskAndStatusCode(taskInfo.getTaskId(),201);
-        if(num > 0){
-            System.out.println("重复消费：" + taskInfo.getTaskId());
+        try {
+            // A stored job with status code 201 means a job was already created for this task, so a
+            // repeated message is dropped instead of submitting twice.
+            Integer num = taskDao.countJobByTaskAndStatusCode(taskInfo.getTaskId(),201);
+            if(num > 0){
+                System.out.println("重复消费：" + taskInfo.getTaskId());
+                return;
+            }
+            RenderParameter paramter = getParamter(taskInfo);
+            // A null parameter means no child has aisle type 0, or a type lies outside 0..3. Nothing
+            // is submitted, but the lock is still released.
+            if(paramter != null) {
+                submitJob(paramter,taskInfo);
+            }
+        } finally {
             distributedLock.unlock(taskLockName,identifier);
-            return;
         }
-        RenderParameter paramter = getParamter(taskInfo);
-        // A null parameter means no child has aisle type 0, or a type lies outside 0..3. Nothing
-        // is submitted, but the lock is still released.
-        if(paramter != null) {
-            submitJob(paramter,taskInfo);
-        }
-        distributedLock.unlock(taskLockName,identifier);
     }
 
     @Override

@@ -43,7 +43,8 @@ public class TaskCompleteServiceImpl implements ITaskCompleteService {
     @Transactional
     public void execute(Long taskId, Date completeTime, Boolean isSuccess) {
         TaskDo taskInfo = taskDao.findTaskByTaskId(taskId);
-        if (taskInfo.getStatus() >= 7) {
+        // A task that already ended, with success (7 on) or failure (6), is not completed again.
+        if (taskInfo.getStatus() >= 6) {
             return;
         }
         // updateTask returns the cost negated, so the flow recorded below is a deduction.

@@ -79,9 +79,9 @@ public class TaskListServiceImpl implements ITaskListService {
             BigDecimal timeDif = countTimeDifference(taskInfo.getRendStartTime(), now);
             // Minutes carry scale 0, so setScale(1) only appends a zero: 2 becomes "2.0".
             timeDifference =  timeDif.setScale(1).toString();
-            // Minutes times price divided by 100, truncated at scale 0, then shown with two
-            // decimals: 7 minutes at 30 gives 210 / 100 = 2, which becomes "2.00".
-            cost = timeDif.multiply(new BigDecimal(priceUnit)).divide(new BigDecimal(100),RoundingMode.DOWN).setScale(2).toString();
+            // Minutes times price divided by 10, as for a finished task, truncated at scale 0, then
+            // shown with two decimals: 7 minutes at 30 gives 210 / 10 = 21, which becomes "21.00".
+            cost = timeDif.multiply(new BigDecimal(priceUnit)).divide(new BigDecimal(10),RoundingMode.DOWN).setScale(2).toString();
         }
         else if(taskInfo.getStatus() >= 6){
             BigDecimal timeDif ;
