@@ -7,6 +7,7 @@ import com.aliyun.openservices.ons.api.MessageListener;
 import com.zalvolor.cloudrender.components.rocketmq.ZalvolorMessageUtil;
 import com.zalvolor.cloudrender.components.rocketmq.annotations.MsgType;
 import com.zalvolor.cloudrender.components.rocketmq.annotations.ZalvolorListener;
+import com.zalvolor.cloudrender.config.RocketMqConstant;
 import com.zalvolor.cloudrender.entity.BehaviorDo;
 import com.zalvolor.cloudrender.repository.IBehaviorDao;
 
@@ -15,7 +16,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 /**
  * Consumes render/behavior_log messages on up to 20 threads under its own group id.
  */
-@ZalvolorListener(groupId = "GID_render_behaviorinfo", msgType = @MsgType(topic = "render", tags = "behavior_log"), consumeThreadNums = "20")
+@ZalvolorListener(groupId = RocketMqConstant.Group.RENDER_BEHAVIORINFO, msgType = @MsgType(topic = RocketMqConstant.Topic.RENDER, tags = RocketMqConstant.Tag.BEHAVIORLOG), consumeThreadNums = "20")
 public class BehaviorLogListener implements MessageListener {
     @Autowired
     private IBehaviorDao behaviorDao;

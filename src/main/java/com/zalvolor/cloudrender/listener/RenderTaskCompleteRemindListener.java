@@ -8,6 +8,7 @@ import com.aliyun.openservices.ons.api.MessageListener;
 import com.zalvolor.cloudrender.components.rocketmq.ZalvolorMessageUtil;
 import com.zalvolor.cloudrender.components.rocketmq.annotations.MsgType;
 import com.zalvolor.cloudrender.components.rocketmq.annotations.ZalvolorListener;
+import com.zalvolor.cloudrender.config.RocketMqConstant;
 import com.zalvolor.cloudrender.entity.TaskDo;
 import com.zalvolor.cloudrender.entity.dto.WeChatTemplateMsgRequest;
 import com.zalvolor.cloudrender.entity.vo.UserSettingInfo;
@@ -23,7 +24,7 @@ import java.util.Map;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.RedisTemplate;
 
-@ZalvolorListener(groupId = "GID_render_rendertaskinfo", msgType = @MsgType(topic = "render", tags = "task_complete_remind"))
+@ZalvolorListener(groupId = RocketMqConstant.Group.RENDERTASKINFO, msgType = @MsgType(topic = RocketMqConstant.Topic.RENDER, tags = RocketMqConstant.Tag.TASKCOMPLETE_REMIND))
 public class RenderTaskCompleteRemindListener implements MessageListener {
 
     @Autowired

@@ -9,6 +9,7 @@ import com.zalvolor.cloudrender.components.render.RenderUtil;
 import com.zalvolor.cloudrender.components.rocketmq.ZalvolorMessageUtil;
 import com.zalvolor.cloudrender.components.rocketmq.annotations.MsgType;
 import com.zalvolor.cloudrender.components.rocketmq.annotations.ZalvolorListener;
+import com.zalvolor.cloudrender.config.RocketMqConstant;
 import com.zalvolor.cloudrender.entity.JobStatus;
 import com.zalvolor.cloudrender.entity.TaskLogDo;
 import com.zalvolor.cloudrender.repository.ITaskDao;
@@ -20,7 +21,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.DefaultTransactionDefinition;
 
-@ZalvolorListener(groupId = "GID_render_renderjobid", msgType = @MsgType(topic = "render", tags = "task_status"))
+@ZalvolorListener(groupId = RocketMqConstant.Group.RENDER_JOBID, msgType = @MsgType(topic = RocketMqConstant.Topic.RENDER, tags = RocketMqConstant.Tag.TASKSTATUS))
 public class RenderTaskStatusListener implements MessageListener {
 
     @Autowired
@@ -79,7 +80,7 @@ public class RenderTaskStatusListener implements MessageListener {
                 // Any other status ends the task. It counts as success only when the status is 1.
                 taskCompleteService.execute(jobInfo.getTaskId(),jobStatus.getEndTime(),jobStatus.getStatus() == 1);
             }else{
-                Message msg = new Message("render", "task_status", ZalvolorMessageUtil.objserialize(jobId));
+                Message msg = new Message(RocketMqConstant.Topic.RENDER, RocketMqConstant.Tag.TASKSTATUS, ZalvolorMessageUtil.objserialize(jobId));
                 // Re-polls in 120000 ms, which is 2 minutes, by resending the same jobId. The
                 // polling chain continues only through this new message.
                 long delayTime = System.currentTimeMillis() + 120000;

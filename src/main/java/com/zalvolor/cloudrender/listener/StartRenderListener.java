@@ -9,13 +9,14 @@ import com.zalvolor.cloudrender.components.DistributedLock;
 import com.zalvolor.cloudrender.components.rocketmq.ZalvolorMessageUtil;
 import com.zalvolor.cloudrender.components.rocketmq.annotations.MsgType;
 import com.zalvolor.cloudrender.components.rocketmq.annotations.ZalvolorListener;
+import com.zalvolor.cloudrender.config.RocketMqConstant;
 import com.zalvolor.cloudrender.entity.TaskDo;
 import com.zalvolor.cloudrender.repository.ITaskDao;
 import com.zalvolor.cloudrender.service.task.ISubmitRenderJobService;
 
 import org.springframework.beans.factory.annotation.Autowired;
 
-@ZalvolorListener(groupId = "GID_render_rendertaskid", msgType = @MsgType(topic = "render", tags = "start_task"))
+@ZalvolorListener(groupId = RocketMqConstant.Group.RENDERTASK, msgType = @MsgType(topic = RocketMqConstant.Topic.RENDER, tags = RocketMqConstant.Tag.STARTTASK))
 public class StartRenderListener implements MessageListener {
 
 
@@ -53,7 +54,7 @@ public class StartRenderListener implements MessageListener {
             
             
             //限制用户同一时间最多只能开启一个客户端渲染
-            accountLockName = "startTaskLock_account:"+taskInfo.getCreator();
+            accountLockName = ISubmitRenderJobService.LOCKPREFIX_ACCOUNT+taskInfo.getCreator();
             //获取锁的唯一标识
 		 	identifier = distributedLock.lockDefault(accountLockName);
             
@@ -66,7 +67,7 @@ public class StartRenderListener implements MessageListener {
 
                 // The creator is busy, so the task is requeued to retry in 60000 ms, which is 1
                 // minute.
-                Message msg = new Message("render", "start_task", ZalvolorMessageUtil.objserialize(taskId+""));
+                Message msg = new Message(RocketMqConstant.Topic.RENDER, RocketMqConstant.Tag.STARTTASK, ZalvolorMessageUtil.objserialize(taskId+""));
                 long delayTime = System.currentTimeMillis() + 60000;
                 msg.setStartDeliverTime(delayTime);
                 producerBean.send(msg);

@@ -4,6 +4,8 @@ import com.aliyun.openservices.ons.api.Message;
 import com.aliyun.openservices.ons.api.bean.ProducerBean;
 import com.zalvolor.cloudrender.components.Security;
 import com.zalvolor.cloudrender.components.rocketmq.ZalvolorMessageUtil;
+import com.zalvolor.cloudrender.config.BehaviorConstant;
+import com.zalvolor.cloudrender.config.RocketMqConstant;
 import com.zalvolor.cloudrender.entity.BehaviorDo;
 import com.zalvolor.cloudrender.entity.dto.TokenRequest;
 import com.zalvolor.cloudrender.service.IBaseService;
@@ -46,11 +48,11 @@ public class LoginOutServiceImpl implements IBaseService<Boolean, TokenRequest> 
                 // Logging the logout is best effort. Any exception while building or sending the
                 // message is swallowed, so the ticket is still deleted.
                 String ipAddress = StringUtil.null2String(request.getAttribute("ipaddress-zalvolor"));
-                BehaviorDo behaviorDo = new BehaviorDo(null, primaryKeyLongService.getPrimarKey(), accountId, "logout",
-                        "2001", "client", new Date(), ipAddress);
+                BehaviorDo behaviorDo = new BehaviorDo(null, primaryKeyLongService.getPrimarKey(), accountId, BehaviorConstant.BehvType.LOGOUT,
+                        BehaviorConstant.SenceId.DEFAULT_SENCEID, BehaviorConstant.BehvVal.DEFAULT_BEHVVAL, new Date(), ipAddress);
                 // Logout uses the same topic and tag as the login record and differs only in the
                 // action "logout".
-                Message msg = new Message("render", "behavior_log", ZalvolorMessageUtil.objserialize(behaviorDo));
+                Message msg = new Message(RocketMqConstant.Topic.RENDER, RocketMqConstant.Tag.BEHAVIORLOG, ZalvolorMessageUtil.objserialize(behaviorDo));
                 producerBean.send(msg);
             } catch (Exception e) {
             }

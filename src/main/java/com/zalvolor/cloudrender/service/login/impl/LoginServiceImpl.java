@@ -5,6 +5,8 @@ import com.aliyun.openservices.ons.api.Message;
 import com.aliyun.openservices.ons.api.bean.ProducerBean;
 import com.zalvolor.cloudrender.components.Security;
 import com.zalvolor.cloudrender.components.rocketmq.ZalvolorMessageUtil;
+import com.zalvolor.cloudrender.config.BehaviorConstant;
+import com.zalvolor.cloudrender.config.RocketMqConstant;
 import com.zalvolor.cloudrender.entity.BehaviorDo;
 import com.zalvolor.cloudrender.entity.vo.UserBaseInfo;
 import com.zalvolor.cloudrender.repository.IAccountDao;
@@ -55,9 +57,9 @@ public class LoginServiceImpl implements ILoginService {
         try {
             // The login log is written after the ticket is stored. Any failure in id generation or
             // sending is swallowed, so login still succeeds.
-            BehaviorDo behaviorDo = new BehaviorDo(null, primaryKeyLongService.getPrimarKey(), userBaseInfo.getAccountId(), "login",
-                    "2001", "client", new Date(), ipAddress);
-            Message msg = new Message("render", "behavior_log", ZalvolorMessageUtil.objserialize(behaviorDo));
+            BehaviorDo behaviorDo = new BehaviorDo(null, primaryKeyLongService.getPrimarKey(), userBaseInfo.getAccountId(), BehaviorConstant.BehvType.LOGIN,
+                    BehaviorConstant.SenceId.DEFAULT_SENCEID, BehaviorConstant.BehvVal.DEFAULT_BEHVVAL, new Date(), ipAddress);
+            Message msg = new Message(RocketMqConstant.Topic.RENDER, RocketMqConstant.Tag.BEHAVIORLOG, ZalvolorMessageUtil.objserialize(behaviorDo));
             producerBean.send(msg);
         } catch (Exception e) {
         }

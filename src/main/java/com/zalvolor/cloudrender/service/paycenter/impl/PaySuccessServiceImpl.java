@@ -10,6 +10,7 @@ import com.zalvolor.cloudrender.entity.PayOrderDo;
 import com.zalvolor.cloudrender.repository.IPayCenterDao;
 import com.zalvolor.cloudrender.service.paycenter.ICreateOrderService;
 import com.zalvolor.cloudrender.service.paycenter.IPaySuccessService;
+import com.zalvolor.cloudrender.service.personalcenter.IFlushDropService;
 import com.zalvolor.series.common.CommonUtils;
 
 import java.util.Date;
@@ -124,6 +125,6 @@ public class PaySuccessServiceImpl implements IPaySuccessService {
         } catch (Exception e) {
             throw new Exception("商品分发异常");
         }
-        redisTemplate.delete("dropValue:" + payOrder.getAccountId());
+        redisTemplate.delete(IFlushDropService.REDISKEY_PREFIX + payOrder.getAccountId());
     }
 }

@@ -4,6 +4,7 @@ import com.aliyun.openservices.ons.api.Message;
 import com.aliyun.openservices.ons.api.Producer;
 import com.aliyun.openservices.ons.api.SendResult;
 import com.zalvolor.cloudrender.components.rocketmq.ZalvolorMessageUtil;
+import com.zalvolor.cloudrender.config.RocketMqConstant;
 import com.zalvolor.cloudrender.entity.TaskChildDo;
 import com.zalvolor.cloudrender.entity.TaskDo;
 import com.zalvolor.cloudrender.repository.ITaskDao;
@@ -44,7 +45,7 @@ public class SaveTaskServiceImpl implements ITaskTransactionalService {
             // Status 3 is written first. Any later failure, including a failed send, rolls this
             // update back.
             taskDao.updateTaskStatus(taskId, (short) 3);
-            Message msg = new Message("render", "start_task",
+            Message msg = new Message(RocketMqConstant.Topic.RENDER, RocketMqConstant.Tag.STARTTASK,
                     ZalvolorMessageUtil.objserialize(taskId + ""));
             Integer count = taskDao.countTaskInRender(accountId);
             // delay delivery by one minute while the account already has tasks rendering

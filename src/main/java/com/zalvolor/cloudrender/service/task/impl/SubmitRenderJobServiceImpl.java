@@ -8,6 +8,7 @@ import com.zalvolor.cloudrender.components.DistributedLock;
 import com.zalvolor.cloudrender.components.render.RenderUtil;
 import com.zalvolor.cloudrender.components.rocketmq.ZalvolorMessageUtil;
 import com.zalvolor.cloudrender.config.OssConfig;
+import com.zalvolor.cloudrender.config.RocketMqConstant;
 import com.zalvolor.cloudrender.entity.RenderParameter;
 import com.zalvolor.cloudrender.entity.TaskChildDo;
 import com.zalvolor.cloudrender.entity.TaskDo;
@@ -54,7 +55,7 @@ public class SubmitRenderJobServiceImpl implements ISubmitRenderJobService {
     public void execute(TaskDo taskInfo) throws Exception {
         // The lock is per task id, so two consumers of the same task message run one at a time,
         // and the duplicate check below holds only under it.
-        String taskLockName = "startTaskLock_task:" + taskInfo.getTaskId();
+        String taskLockName = LOCKPREFIX_TASK + taskInfo.getTaskId();
         String identifier = distributedLock.lockDefault(taskLockName);
         try {
             // A stored job with status code 201 means a job was already created for this task, so a
@@ -163,9 +164,9 @@ public class SubmitRenderJobServiceImpl implements ISubmitRenderJobService {
             //延时消息发送
             Message msg = new Message(
                     // Message Topic
-                    "render",
+                    RocketMqConstant.Topic.RENDER,
                     // Message Tag
-                    "task_status",
+                    RocketMqConstant.Tag.TASKSTATUS,
                     // Message Body 可以是任何二进制形式的数据， MQ 不做任何干预
                     // 需要 Producer 与 Consumer 协商好一致的序列化和反序列化方式
                     ZalvolorMessageUtil.objserialize(response.getJobId())

@@ -3,10 +3,12 @@ package com.zalvolor.cloudrender.service.task.impl;
 import com.aliyun.openservices.ons.api.Message;
 import com.aliyun.openservices.ons.api.Producer;
 import com.zalvolor.cloudrender.components.rocketmq.ZalvolorMessageUtil;
+import com.zalvolor.cloudrender.config.RocketMqConstant;
 import com.zalvolor.cloudrender.entity.DropFlowDo;
 import com.zalvolor.cloudrender.entity.TaskDo;
 import com.zalvolor.cloudrender.repository.IPayCenterDao;
 import com.zalvolor.cloudrender.repository.ITaskDao;
+import com.zalvolor.cloudrender.service.personalcenter.IFlushDropService;
 import com.zalvolor.cloudrender.service.task.ITaskCompleteService;
 import com.zalvolor.cloudrender.service.task.ITaskListService;
 
@@ -95,7 +97,7 @@ public class TaskCompleteServiceImpl implements ITaskCompleteService {
         // reflects the new flow.
         payCenterDao.saveDropFlow(dropFlowDo);
         //清缓存
-        redisTemplate.delete("dropValue:" + creator);
+        redisTemplate.delete(IFlushDropService.REDISKEY_PREFIX + creator);
     }
 
     @Override
@@ -103,9 +105,9 @@ public class TaskCompleteServiceImpl implements ITaskCompleteService {
         // The whole task is the message body, and the task id is the message key.
         Message msg = new Message(
                 // Message Topic
-                "render",
+                RocketMqConstant.Topic.RENDER,
                 // Message Tag
-                "task_complete_remind",
+                RocketMqConstant.Tag.TASKCOMPLETE_REMIND,
                 // Message Body 可以是任何二进制形式的数据， MQ 不做任何干预
                 // 需要 Producer 与 Consumer 协商好一致的序列化和反序列化方式
                 ZalvolorMessageUtil.objserialize(taskInfo)

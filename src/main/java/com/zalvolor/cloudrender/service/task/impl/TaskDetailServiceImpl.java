@@ -2,6 +2,7 @@ package com.zalvolor.cloudrender.service.task.impl;
 
 import com.zalvolor.cloudrender.annotation.BehaviorLog;
 import com.zalvolor.cloudrender.components.Security;
+import com.zalvolor.cloudrender.config.BehaviorConstant;
 import com.zalvolor.cloudrender.entity.TaskChildDo;
 import com.zalvolor.cloudrender.entity.TaskDo;
 import com.zalvolor.cloudrender.entity.dto.TaskBaseRequest;
@@ -87,7 +88,7 @@ public class TaskDetailServiceImpl implements ITaskDetailService {
     }
 
     @Override
-    @BehaviorLog(bhvType = "click_task_detail",behvVal ="taskId",isValField = true)
+    @BehaviorLog(bhvType = BehaviorConstant.BehvType.CLICK_TASK_DETAIL,behvVal ="taskId",isValField = true)
     public GenricCommonResponse<TaskDetailInfo> execute(HttpServletRequest request, String token, TaskBaseRequest requestBody) {
         GenricCommonResponse<TaskDetailInfo> response = new GenricCommonResponse<TaskDetailInfo>(ErrorCode.SUCCESS);
         // An unresolved token returns SYS_NO_LOGIN before any lookup.

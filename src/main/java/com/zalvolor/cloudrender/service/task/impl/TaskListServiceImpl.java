@@ -2,6 +2,7 @@ package com.zalvolor.cloudrender.service.task.impl;
 
 import com.zalvolor.cloudrender.annotation.BehaviorLog;
 import com.zalvolor.cloudrender.components.Security;
+import com.zalvolor.cloudrender.config.BehaviorConstant;
 import com.zalvolor.cloudrender.entity.dto.PaginationRequset;
 import com.zalvolor.cloudrender.entity.dto.TaskFilterCondition;
 import com.zalvolor.cloudrender.entity.vo.PaginationResponse;
@@ -127,7 +128,7 @@ public class TaskListServiceImpl implements ITaskListService {
     }
 
     @Override
-    @BehaviorLog(bhvType = "search_task",behvVal = "condition",isValField = true)
+    @BehaviorLog(bhvType = BehaviorConstant.BehvType.SEARCH_TASK,behvVal = "condition",isValField = true)
     public GenricCommonResponse<PaginationResponse<TaskInfo>> execute(HttpServletRequest request, String token, PaginationRequset<TaskFilterCondition> requestBody) {
         String accountId = security.getAccountId(token);
         GenricCommonResponse<PaginationResponse<TaskInfo>> response = new GenricCommonResponse<PaginationResponse<TaskInfo>>(ErrorCode.SUCCESS);
