@@ -40,10 +40,6 @@ public class PersonalCenterController {
 	@Autowired
 	IUserInfoService userInfoService;
 	
-	/**
-	 * The field name is spelled findUserSetingService, and getUserSetting refers to it under that
-	 * name.
-	 */
 	@Autowired
 	IFindUserSettingService findUserSetingService;
 	

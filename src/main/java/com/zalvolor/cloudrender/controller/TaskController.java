@@ -110,14 +110,9 @@ public class TaskController {
 		return this.startTaskService.execute(request, requestBody.getToken(), requestBody);
 	}
 	
-	/**
-	 * Shares the Java name taskList with the list handler above. This compiles only because the
-	 * parameter types differ, and routing goes by the /taskDetail path. Renaming either method
-	 * must keep that difference.
-	 */
 	@GetMapping("/taskDetail")
 	@ApiOperation(value="任务列表详情接口",notes="任务列表详情接口")
-	GenricCommonResponse<TaskDetailInfo> taskList(HttpServletRequest request,TaskBaseRequest requestBody){
+	GenricCommonResponse<TaskDetailInfo> taskDetail(HttpServletRequest request,TaskBaseRequest requestBody){
 		return this.detailService.execute(request, requestBody.getToken(), requestBody);
 	}
 	

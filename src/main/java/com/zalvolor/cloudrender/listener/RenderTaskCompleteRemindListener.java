@@ -64,7 +64,7 @@ public class RenderTaskCompleteRemindListener implements MessageListener {
             // Unboxes the Boolean. A null flag throws, the catch swallows it, and no notice is
             // sent.
             if (userSeting.getWechatRemind()){
-                String tempeId = "C7sqaoyfj9e2_VUfqy0h1h0_LiKOCSBLinanRdh0LWQ";
+                String templateId = "C7sqaoyfj9e2_VUfqy0h1h0_LiKOCSBLinanRdh0LWQ";
                 WeChatTemplateMsgRequest request = new WeChatTemplateMsgRequest();
                 // The keys first, keyword1, keyword2 and remark must match the placeholders of the
                 // template named above.
@@ -74,7 +74,7 @@ public class RenderTaskCompleteRemindListener implements MessageListener {
                 map.put("keyword2",new TemplateSmsData("渲染完成","#173177"));
                 map.put("remark",new TemplateSmsData("可打开知末云渲客户端下载/查看，感谢您的使用","#173177"));
 
-                request.setTemplate_id(tempeId);
+                request.setTemplate_id(templateId);
                 request.setData(map);
                 WeChatResponseBase weChatResponseBase = sendWeChatMsgService.sendMsgByAccountId(taskInfo.getCreator(),request);
                 System.out.println(JSONObject.toJSONString(weChatResponseBase));

@@ -37,10 +37,7 @@ public interface ITaskDao {
      */
     public List<TaskInfo> findTaskByCondition(@Param("accountId") String accountId, @Param("startRow") Integer startRow, @Param("pageSize") Integer pageSize,@Param("pagination") PaginationRequset pagination);
 
-    /**
-     * Bound under the name fifter; the mapped statement must use that spelling.
-     */
-    public Integer countTaskByCondition(@Param("accountId") String accountId,@Param("fifter") TaskFilterCondition fifter);
+    public Integer countTaskByCondition(@Param("accountId") String accountId,@Param("filter") TaskFilterCondition filter);
 
     public Integer saveTask(TaskDo task);
 
@@ -49,10 +46,7 @@ public interface ITaskDao {
      */
     public Integer saveTaskChild(@Param("taskChilds") List<TaskChildDo> childTasks);
 
-    /**
-     * The SQL sees this value as status; the Java name TASK_QUEUE plays no part in the mapping.
-     */
-    public Integer updateTaskStatus(@Param("taskId") Long taskId,@Param("status") Short TASK_QUEUE);
+    public Integer updateTaskStatus(@Param("taskId") Long taskId,@Param("status") Short status);
 
     public Integer startRenderTask(@Param("taskId") Long taskId,@Param("now") Date now);
 
@@ -66,16 +60,9 @@ public interface ITaskDao {
 
     public Integer updateJobStatus(@Param("jobStatus") JobStatus jobStatus);
 
-    /**
-     * The Java parameter type is bound as statusCode.
-     */
-    public Integer countJobByTaskAndStatusCode(@Param("taskId") Long taskId,@Param("statusCode") Integer type);
+    public Integer countJobByTaskAndStatusCode(@Param("taskId") Long taskId,@Param("statusCode") Integer statusCode);
 
-    /**
-     * The SQL sees taskId, status, cost and renderTime; the Java parameter names differ from
-     * these.
-     */
-    public Integer completeTask(@Param("taskId") Long jobStatusTrigger,@Param("status") Short TASK_COMPLETE,@Param("cost") Integer cost,@Param("renderTime") Date endTime);
+    public Integer completeTask(@Param("taskId") Long taskId,@Param("status") Short status,@Param("cost") Integer cost,@Param("renderTime") Date endTime);
 
     public List<CreateTaskResponse> findNeedUpLoadTask(@Param("accountId") String accountId);
 }

@@ -8,5 +8,5 @@ public interface ITaskDetailService extends IBaseService<TaskDetailInfo, TaskBas
     /**
      * Looks up one task's details by its string id, on behalf of the given account.
      */
-    TaskDetailInfo getTaskDetailByTaskId(String taskId, String accountId) throws Exception;
+    TaskDetailInfo getTaskDetailByTaskId(String accountId, String taskId) throws Exception;
 }

@@ -10,5 +10,5 @@ public interface ITaskDownloadUrl extends IBaseService<List<TaskDownloadUrlRespo
     /**
      * Resolves the file URLs of a single task. The batch endpoint takes several task ids.
      */
-    TaskDownloadUrlResponse getFileUrlsByTaskId(Long taskId, String accoutId) throws Exception;
+    TaskDownloadUrlResponse getFileUrlsByTaskId(Long taskId, String accountId) throws Exception;
 }

@@ -20,7 +20,7 @@ public interface ITaskListService extends IBaseService<PaginationResponse<TaskIn
      */
     static Map<String, String> PATTERNMAP = new HashMap<>();
 
-    List<TaskInfo> getTaskList(String accountId, PaginationRequset<TaskFilterCondition> requsetBody);
+    List<TaskInfo> getTaskList(String accountId, PaginationRequset<TaskFilterCondition> requestBody);
 
     /**
      * Elapsed time between the two dates, returned as a BigDecimal.
@@ -31,7 +31,7 @@ public interface ITaskListService extends IBaseService<PaginationResponse<TaskIn
 
     void parseTask(List<TaskInfo> tasklist);
 
-    Integer countTotal(String accountId, PaginationRequset<TaskFilterCondition> requsetBody);
+    Integer countTotal(String accountId, PaginationRequset<TaskFilterCondition> requestBody);
 
     String getUnitPrice();
 }

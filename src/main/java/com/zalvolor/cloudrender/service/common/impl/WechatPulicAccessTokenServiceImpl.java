@@ -24,17 +24,17 @@ public class WechatPulicAccessTokenServiceImpl implements IWechatAccessTokenServ
 
     @Override
     public String getAccessToken(String appId, String secret) throws Exception {
-        String rdisKey = "wechat_accessToken:"+appId;
+        String redisKey = "wechat_accessToken:"+appId;
         // A token is served only with more than 2 seconds left, so it does not expire right after
         // being returned. A missing key gives a negative TTL and falls through.
-        if (redisTemplate.getExpire(rdisKey,TimeUnit.SECONDS)>2){
-            return (String) redisTemplate.opsForValue().get(rdisKey);
+        if (redisTemplate.getExpire(redisKey,TimeUnit.SECONDS)>2){
+            return (String) redisTemplate.opsForValue().get(redisKey);
         }
         // Interning yields one lock object per appId within this JVM. The re-check then lets
         // waiting threads use a token that was just stored.
-        synchronized (rdisKey.intern()){
-            if (redisTemplate.getExpire(rdisKey,TimeUnit.SECONDS)>2){
-                return (String) redisTemplate.opsForValue().get(rdisKey);
+        synchronized (redisKey.intern()){
+            if (redisTemplate.getExpire(redisKey,TimeUnit.SECONDS)>2){
+                return (String) redisTemplate.opsForValue().get(redisKey);
             }
             try {
                 //向微信请求access_token
@@ -45,7 +45,7 @@ public class WechatPulicAccessTokenServiceImpl implements IWechatAccessTokenServ
                 if(!"".equals(StringUtil.null2String(accessTokenInfo.getAccess_token()))){
                     // The TTL is taken from expires_in, so the cache entry expires together with
                     // the token.
-                    redisTemplate.opsForValue().set(rdisKey,accessTokenInfo.getAccess_token(),accessTokenInfo.getExpires_in(), TimeUnit.SECONDS);
+                    redisTemplate.opsForValue().set(redisKey,accessTokenInfo.getAccess_token(),accessTokenInfo.getExpires_in(), TimeUnit.SECONDS);
                     return accessTokenInfo.getAccess_token();
                 }
             }catch (Exception e){

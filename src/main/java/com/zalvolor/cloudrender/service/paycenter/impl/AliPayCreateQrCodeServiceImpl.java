@@ -18,14 +18,14 @@ import org.springframework.stereotype.Service;
 public class AliPayCreateQrCodeServiceImpl implements IBaseService<String, CreateOrCodeRequest> {
 
     @Autowired
-    IAliPayQrCodeService aliPayOrCodeService;
+    IAliPayQrCodeService aliPayQrCodeService;
 
     @Override
-    public GenricCommonResponse<String> execute(HttpServletRequest request, String param, CreateOrCodeRequest requestBody) {
+    public GenricCommonResponse<String> execute(HttpServletRequest request, String token, CreateOrCodeRequest requestBody) {
         GenricCommonResponse<String> response = new GenricCommonResponse<>(ErrorCode.SUCCESS);
         try {
-            String totalFee = aliPayOrCodeService.getTotalFeeByPayOrderId(requestBody.getPayOrderId());
-            String formHtml = aliPayOrCodeService.createForm(requestBody.getPayOrderId(), totalFee, "render", requestBody.getWidth());
+            String totalFee = aliPayQrCodeService.getTotalFeeByPayOrderId(requestBody.getPayOrderId());
+            String formHtml = aliPayQrCodeService.createForm(requestBody.getPayOrderId(), totalFee, "render", requestBody.getWidth());
             response.setData(formHtml);
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,15 +18,15 @@ import org.springframework.stereotype.Service;
 public class WeChatCreateQrCodeServiceImpl implements IBaseResponseService<String, CreateOrCodeRequest> {
 
     @Autowired
-    IWeChatQrCodeService weiChatOrCodeService;
+    IWeChatQrCodeService weChatQrCodeService;
 
     @Override
-    public GenricCommonResponse<String> execute(HttpServletRequest request, HttpServletResponse response, String param, CreateOrCodeRequest requestBody) {
+    public GenricCommonResponse<String> execute(HttpServletRequest request, HttpServletResponse response, String token, CreateOrCodeRequest requestBody) {
         try {
-            String totalFee = weiChatOrCodeService.getTotalFeeByPayOrderId(requestBody.getPayOrderId());
-            String configXml = weiChatOrCodeService.getConfigXml(requestBody.getPayOrderId(), totalFee);
-            String codeUrl = weiChatOrCodeService.getCodeUrlByXml(configXml);
-            weiChatOrCodeService.parseResponse(response, codeUrl);
+            String totalFee = weChatQrCodeService.getTotalFeeByPayOrderId(requestBody.getPayOrderId());
+            String configXml = weChatQrCodeService.getConfigXml(requestBody.getPayOrderId(), totalFee);
+            String codeUrl = weChatQrCodeService.getCodeUrlByXml(configXml);
+            weChatQrCodeService.parseResponse(response, codeUrl);
         } catch (Exception e) {
             e.printStackTrace();
             response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);

@@ -101,13 +101,13 @@ public class ReceiveMsgServiceImpl implements IReceiveMsgService {
 
     @Override
     public Map<String, String> getXmlMap(HttpServletRequest request) throws Exception{
-        StringBuilder notityXml = new StringBuilder();
+        StringBuilder notifyXml = new StringBuilder();
         String inputLine ;
         while ((inputLine=request.getReader().readLine())!=null){
-            notityXml.append(inputLine);
+            notifyXml.append(inputLine);
         }
         request.getReader().close();
-        Map<String, String> m = WeChatPayXmlParse.xmlToMap(notityXml.toString());
+        Map<String, String> m = WeChatPayXmlParse.xmlToMap(notifyXml.toString());
         return m;
     }
 

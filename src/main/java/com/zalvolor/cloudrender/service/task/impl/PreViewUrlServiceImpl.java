@@ -44,8 +44,8 @@ public class PreViewUrlServiceImpl implements IBaseService<String, TaskBaseReque
                 // A non-numeric id throws NumberFormatException, reported as error 500. A refused
                 // right stops before any URL is built.
                 taskRigthService.getPreViewRight(accountId, Long.parseLong(requestBody.getTaskId()));
-                String prviwPath = ossHost + RenderUtil.getPreviewPath(requestBody.getTaskId());
-                response.setData(prviwPath);
+                String previewPath = ossHost + RenderUtil.getPreviewPath(requestBody.getTaskId());
+                response.setData(previewPath);
             } catch (Exception e) {
                 response.setError(new com.zalvolor.series.common.api.Error("500", e.getMessage()));
             }

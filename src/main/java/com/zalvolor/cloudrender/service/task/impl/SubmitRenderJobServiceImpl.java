@@ -46,9 +46,6 @@ public class SubmitRenderJobServiceImpl implements ISubmitRenderJobService {
     IFindUserSettingService userSettingService;
 
     @Autowired
-    IFindUserSettingService findUserSetingByAccountId;
-
-    @Autowired
     private IPersonalCenterDao personalCenterDao;
 
     @Override
@@ -65,11 +62,11 @@ public class SubmitRenderJobServiceImpl implements ISubmitRenderJobService {
                 System.out.println("重复消费：" + taskInfo.getTaskId());
                 return;
             }
-            RenderParameter paramter = getParamter(taskInfo);
+            RenderParameter parameter = getParamter(taskInfo);
             // A null parameter means no child has aisle type 0, or a type lies outside 0..3. Nothing
             // is submitted, but the lock is still released.
-            if(paramter != null) {
-                submitJob(paramter,taskInfo);
+            if(parameter != null) {
+                submitJob(parameter,taskInfo);
             }
         } finally {
             distributedLock.unlock(taskLockName,identifier);
@@ -106,7 +103,7 @@ public class SubmitRenderJobServiceImpl implements ISubmitRenderJobService {
                 userSetting = personalCenterDao.findUserSetingByAccountId(taskInfo.getCreator());
 //        3、初始化数据库
                 if (userSetting == null) {
-                    userSetting = findUserSetingByAccountId.initUserSeting(taskInfo.getCreator());
+                    userSetting = userSettingService.initUserSeting(taskInfo.getCreator());
                 }
             }
 
