@@ -36,7 +36,7 @@ public class AliPayOrCodeConfig {
     // checks responses against the Alipay public key, using JSON in UTF-8.
     @Bean(name = "openApi")
     AlipayClient getAlipayOpenApiClient(){
-        AlipayClient alipayClient = new DefaultAlipayClient(
+        return new DefaultAlipayClient(
                 alipayConfig.getOpenApiUrl(),
                 alipayConfig.getAppId(),
                 alipayConfig.getPrivatKey(),
@@ -45,6 +45,5 @@ public class AliPayOrCodeConfig {
                 alipayConfig.getPublicKey(),
                 "RSA2"
         );
-        return alipayClient;
     }
 }

@@ -93,20 +93,8 @@ public class WeChatPayOrCodeConfig {
                 paramString = paramString + "&" + mapKey + "=" + mapValue ;
             }
         }
-        byte[] b1 = null;
         try {
-            b1 = paramString.getBytes("UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        String p = "";
-        try {
-            p = new String(b1,"UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        try {
-            return DigestUtils.md5DigestAsHex((p + "&key=" + key).getBytes("UTF-8")).toUpperCase();
+            return DigestUtils.md5DigestAsHex((paramString + "&key=" + key).getBytes("UTF-8")).toUpperCase();
         } catch (UnsupportedEncodingException e) {
             return null;
         }

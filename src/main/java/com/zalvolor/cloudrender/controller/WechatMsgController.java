@@ -28,7 +28,6 @@ public class WechatMsgController {
 
     @PostMapping("/receiveMsg")
     String receiveMsg(HttpServletRequest request) {
-        String back = receiveMsgService.execute(request);
-        return back;
+        return receiveMsgService.execute(request);
     }
 }

@@ -59,9 +59,7 @@ public class RenderTaskStatusListener implements MessageListener {
             	txManager.commit(status);
                 return Action.CommitMessage;
             }
-            JobStatus jobStatus;
-
-            jobStatus = RenderUtil.getJobStatus(jobId);
+            JobStatus jobStatus = RenderUtil.getJobStatus(jobId);
 
             System.out.println("开始监控状态"+jobId+","+jobStatus.getId());
             // Overwrites the id with the message's jobId so the update below targets this job.

@@ -48,7 +48,7 @@ public class StartRenderListener implements MessageListener {
             String taskId = ZalvolorMessageUtil.<String>serializeToObject(message.getBody());
             TaskDo taskInfo = taskDao.findTaskByTaskId(Long.parseLong(taskId));
             // Only status 3 or 6 may start. Any other status is committed without retry.
-            if (taskInfo.getStatus().intValue() != 3 && taskInfo.getStatus().intValue() != 6 ){
+            if (taskInfo.getStatus() != 3 && taskInfo.getStatus() != 6 ){
                 return Action.CommitMessage;
             }
             
@@ -67,7 +67,7 @@ public class StartRenderListener implements MessageListener {
 
                 // The creator is busy, so the task is requeued to retry in 60000 ms, which is 1
                 // minute.
-                Message msg = new Message(RocketMqConstant.Topic.RENDER, RocketMqConstant.Tag.STARTTASK, ZalvolorMessageUtil.objserialize(taskId+""));
+                Message msg = new Message(RocketMqConstant.Topic.RENDER, RocketMqConstant.Tag.STARTTASK, ZalvolorMessageUtil.objserialize(taskId));
                 long delayTime = System.currentTimeMillis() + 60000;
                 msg.setStartDeliverTime(delayTime);
                 producerBean.send(msg);

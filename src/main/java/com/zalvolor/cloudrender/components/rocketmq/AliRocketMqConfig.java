@@ -58,8 +58,6 @@ public class AliRocketMqConfig {
     // only calls shutdown on close.
     @Bean(destroyMethod = "shutdown")
     public ConsumerIoc setConsumer() throws Exception{
-        ConsumerIoc consumerIoc = new ConsumerIoc();
-
-        return consumerIoc;
+        return new ConsumerIoc();
     }
 }

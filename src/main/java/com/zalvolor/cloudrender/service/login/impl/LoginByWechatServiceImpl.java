@@ -37,8 +37,7 @@ public class LoginByWechatServiceImpl extends LoginServiceImpl implements ILogin
         String jsonStr = Jsoup.connect(url).ignoreContentType(true).method(Connection.Method.GET).execute().body();
         // The reply is JSON and parsed directly. An error reply still parses, leaving openid null
         // for the account lookup.
-        WeixinAccessInfo weixinAccessInfo = JSONObject.parseObject(jsonStr, WeixinAccessInfo.class);
-        return weixinAccessInfo;
+        return JSONObject.parseObject(jsonStr, WeixinAccessInfo.class);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class AliPayQrCodeServiceImpl implements IAliPayQrCodeService {
         if (payOrder == null) {
             throw new Exception("未找到该订单");
         }
-        BigDecimal bigDecimal = new BigDecimal(payOrder.getRealPrice().intValue());
-        return bigDecimal.divide(new BigDecimal(100)).setScale(2).toString();
+        return new BigDecimal(payOrder.getRealPrice()).divide(new BigDecimal(100)).setScale(2).toString();
     }
 
 

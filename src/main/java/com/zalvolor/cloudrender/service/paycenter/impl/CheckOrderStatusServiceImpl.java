@@ -52,8 +52,7 @@ public class CheckOrderStatusServiceImpl implements ICheckOrderStatusService {
         String accountId = security.getAccountId(token);
         if (accountId != null) {
             try {
-                Boolean res = isPayed(Long.parseLong(requestBody.getOrderId()));
-                response.setData(res);
+                response.setData(isPayed(Long.parseLong(requestBody.getOrderId())));
             } catch (Exception e) {
                 response.setError(new com.zalvolor.series.common.api.Error("404", "订单不存在"));
             }

@@ -60,8 +60,7 @@ public class WeChatQrCodeServiceImpl implements IWeChatQrCodeService {
 			throw new Exception("获取二维码地址出错");
 		}
 		Map map = StringUtil.doXMLParse(result);
-		String code_url = (String) map.get("code_url");
-		return code_url;
+		return (String) map.get("code_url");
 	}
 
 	@Override
@@ -75,8 +74,7 @@ public class WeChatQrCodeServiceImpl implements IWeChatQrCodeService {
 
 	@Override
 	public String getConfigXml(String payOrderId,String totalFee) throws Exception {
-		String xml = weChatPayOrCodeConfig.createConfigXml(payOrderId,getTotalFeeByPayOrderId(payOrderId));
-		return xml;
+		return weChatPayOrCodeConfig.createConfigXml(payOrderId,getTotalFeeByPayOrderId(payOrderId));
 	}
 
 	@Override

@@ -45,11 +45,10 @@ public class FindUserSettingServiceImpl implements IFindUserSettingService {
 
 	@Override
 	public UserSettingInfo initUserSeting(String accountId) {
-		UserSettingInfo userSettingInfo = new UserSettingInfo(
+		return new UserSettingInfo(
 				accountId, false, false
 				, DEFAULT_DOWNPATH, "3Dmax2014", true, true
 				, true, false, "2.0");
-		return userSettingInfo;
 	}
 
 	@Override

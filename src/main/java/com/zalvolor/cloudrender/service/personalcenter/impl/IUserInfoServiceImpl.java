@@ -33,8 +33,7 @@ public class IUserInfoServiceImpl implements IUserInfoService {
 
 	@Override
 	public UserBaseInfo getUserInfo(String accountId, Boolean showAll) {
-		UserBaseInfo userBaseInfo;
-		userBaseInfo = accountDao.findUserBaseInfoByAccountId(accountId);
+		UserBaseInfo userBaseInfo = accountDao.findUserBaseInfoByAccountId(accountId);
 		if (showAll && userBaseInfo != null && userBaseInfo.getAccountState() == 1) {
 			//显示全部信息
 			parseUserBaseInfo(userBaseInfo);

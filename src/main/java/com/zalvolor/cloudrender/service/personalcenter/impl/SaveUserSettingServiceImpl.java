@@ -37,7 +37,7 @@ public class SaveUserSettingServiceImpl implements ISaveUserSettingService {
 
 		Byte one = 1;
 		Byte zero = 0;
-		UserSettingDo userSettingDo = new UserSettingDo(
+		return new UserSettingDo(
 				accountId,
 				settingRequest.getDownloadPath(),
 				settingRequest.getMaxVersion(),
@@ -49,7 +49,6 @@ public class SaveUserSettingServiceImpl implements ISaveUserSettingService {
 				null,
 				new Date()
 				);
-		return userSettingDo;
 	}
 
 	@Override

@@ -35,12 +35,12 @@ public class LogOpenIdReplyMsgServiceImpl implements IReplyMsgService {
             }
             StringBuilder ret=new StringBuilder();
 
-            Integer now = Integer.parseInt((System.currentTimeMillis() / 1000)+"");
+            Integer now = (int) (System.currentTimeMillis() / 1000);
             if("subscribe".equals(msg.get("Event"))){
-                ret=ret.append("你好，欢迎关注示例公众号。让我们一起学习成长吧。/:sun \n");
+                ret.append("你好，欢迎关注示例公众号。让我们一起学习成长吧。/:sun \n");
             }
-            ret=ret.append("根据以下说明回复内容\n");
-            ret=ret.append("示例渲染绑定账号回复：1001");
+            ret.append("根据以下说明回复内容\n");
+            ret.append("示例渲染绑定账号回复：1001");
             WechatResponseTextMsg wechatResponseTextMsg=new WechatResponseTextMsg(msg.get("FromUserName"), msg.get("ToUserName"), now, MsgType.TEXT.getValue(), ret.toString());
 
             return wechatResponseTextMsg.toXmlString();

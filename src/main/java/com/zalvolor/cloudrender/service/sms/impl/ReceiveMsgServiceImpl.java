@@ -107,8 +107,7 @@ public class ReceiveMsgServiceImpl implements IReceiveMsgService {
             notifyXml.append(inputLine);
         }
         request.getReader().close();
-        Map<String, String> m = WeChatPayXmlParse.xmlToMap(notifyXml.toString());
-        return m;
+        return WeChatPayXmlParse.xmlToMap(notifyXml.toString());
     }
 
 }

@@ -39,7 +39,7 @@ public class ReplyMsgBindAccountServiceImpl implements IReplyMsgService {
             redisTemplate.delete(redisKey);
         }
 
-        Integer now = Integer.parseInt((System.currentTimeMillis() / 1000)+"");
+        Integer now = (int) (System.currentTimeMillis() / 1000);
         WechatResponseTextMsg wechatResponseTextMsg=new WechatResponseTextMsg(msg.get("FromUserName"), msg.get("ToUserName"), now, MsgType.TEXT.getValue(), ret);
         return wechatResponseTextMsg.toXmlString();
     }

@@ -23,7 +23,7 @@ public class ReplyMsgReceiveAccounIdtServiceImpl implements IReplyMsgService {
             String redisKey=IReceiveMsgService.NEXTSERVICE_REDISPREFIX+msg.get("FromUserName");
             redisTemplate.opsForValue().set(redisKey,"replyMsgBindAccountServiceImpl", IReceiveMsgService.NEXTSERVICE_REDISTIMEOUT,TimeUnit.MINUTES);
 
-            Integer now = Integer.parseInt((System.currentTimeMillis() / 1000)+"");
+            Integer now = (int) (System.currentTimeMillis() / 1000);
             WechatResponseTextMsg wechatResponseTextMsg=new WechatResponseTextMsg(msg.get("FromUserName"), msg.get("ToUserName"), now, MsgType.TEXT.getValue(), "请输入您的示例手机号或者账号Id");
             return wechatResponseTextMsg.toXmlString();
         }

@@ -57,7 +57,7 @@ public class SendWeChatMsgServiceImpl implements ISendWeChatMsgService {
         System.out.println(JSONObject.toJSONString(requestBody));
         String result= Jsoup.connect(REQUEST_URL+getAccessToken()).ignoreContentType(true).method(Connection.Method.POST)
                 .requestBody(JSONObject.toJSONString(requestBody)).execute().body();
-        return  (WeChatResponseBase)JSONObject.parseObject(result,WeChatResponseBase.class);
+        return  JSONObject.parseObject(result,WeChatResponseBase.class);
     }
     @Override
     public WeChatResponseBase sendMsgByAccountId(String accountId,WeChatTemplateMsgRequest requestBody) throws Exception{

@@ -62,9 +62,7 @@ public class TaskListServiceImpl implements ITaskListService {
     @Override
     public BigDecimal countTimeDifference(Date startDate, Date endDate) {
         // Whole minutes between the dates, truncated toward zero: 150000 ms gives 2.
-        Long timeDifference = endDate.getTime() - startDate.getTime();
-        BigDecimal res = new BigDecimal(timeDifference);
-        return res.divide(new BigDecimal(60000), RoundingMode.DOWN);
+        return new BigDecimal(endDate.getTime() - startDate.getTime()).divide(new BigDecimal(60000), RoundingMode.DOWN);
     }
 
     @Override
@@ -118,8 +116,7 @@ public class TaskListServiceImpl implements ITaskListService {
 
     @Override
     public Integer countTotal(String accountId, PaginationRequset<TaskFilterCondition> requestBody) {
-        Integer count = taskDao.countTaskByCondition(accountId, requestBody.getCondition());
-        return count;
+        return taskDao.countTaskByCondition(accountId, requestBody.getCondition());
     }
 
     @Override
