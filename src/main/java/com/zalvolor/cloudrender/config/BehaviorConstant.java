@@ -2,10 +2,6 @@ package com.zalvolor.cloudrender.config;
 
 public class BehaviorConstant {
 
-    /**
-     * These inner classes are not static. Their static final Strings are compile-time constants,
-     * so code reads them as BehaviorConstant.BehvType.LOGIN without any instance.
-     */
     public class BehvType {
         /**
          * 登录

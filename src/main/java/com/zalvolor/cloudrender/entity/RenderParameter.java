@@ -7,11 +7,6 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 import reactor.util.annotation.Nullable;
 
-/**
- * The all-args constructor takes the fields in declaration order, so moving or adding a field
- * changes every positional call. The no-args constructor leaves the int and double fields at 0,
- * and only clusterId and resultType are marked as allowed to be null.
- */
 @Data
 @AllArgsConstructor
 @NoArgsConstructor

@@ -6,10 +6,6 @@ import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
-/**
- * The all-args constructor takes taskId, maxFileName, maxLocalPath in field order; all are
- * Strings, so reordering compiles silently.
- */
 @Data
 @ApiModel("创建任务响应实体")
 @AllArgsConstructor

@@ -14,10 +14,6 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 @NoArgsConstructor
 public class OrderInfo {
-    /**
-     * The all-args constructor takes the order id first, then the real price, following field
-     * order.
-     */
     @ApiModelProperty("订单id")
     private String OrderId;
     @ApiModelProperty("实际价格")

@@ -14,10 +14,6 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 @NoArgsConstructor
 public class TaskDetailInfo {
-    /**
-     * The all-args constructor follows field order; neighbouring String or Boolean parameters can
-     * swap without a compile error.
-     */
     @ApiModelProperty(value = "任务单号",example = "626704275535704065")
     private String taskId;
 
@@ -36,9 +32,6 @@ public class TaskDetailInfo {
     @ApiModelProperty(value = "相机",example = "Cammer001")
     private String cammer;
 
-    /**
-     * Boolean and Double fields are boxed, so they stay null when unset.
-     */
     @ApiModelProperty(value = "全景模式",example = "false")
     private Boolean openPanoramic;
 
@@ -51,9 +44,6 @@ public class TaskDetailInfo {
     @ApiModelProperty(value = "材质通道",example = "false")
     private Boolean materialChannel;
 
-    /**
-     * Lombok names these accessors getAOpic and setAOpic; boxed Boolean uses "get", not "is".
-     */
     @ApiModelProperty(value = "AO图",example = "false")
     private Boolean aOpic;
 

@@ -25,9 +25,6 @@ public class UserBaseInfo {
     @ApiModelProperty("用户优惠券数量")
     private Integer voucherValue;
 
-    /**
-     * Primitive boolean defaults to false, never null; Lombok generates isHasSign and setHasSign.
-     */
     @ApiModelProperty("是否已经签到")
     private boolean hasSign;
 

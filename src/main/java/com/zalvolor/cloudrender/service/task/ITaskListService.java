@@ -14,10 +14,6 @@ import java.util.Map;
 
 public interface ITaskListService extends IBaseService<PaginationResponse<TaskInfo>, PaginationRequset<TaskFilterCondition>> {
 
-    /**
-     * Interface fields are implicitly public static final. This single map is shared by every
-     * implementation: the reference is fixed, but its contents can change.
-     */
     static Map<String, String> PATTERNMAP = new HashMap<>();
 
     List<TaskInfo> getTaskList(String accountId, PaginationRequset<TaskFilterCondition> requestBody);

@@ -55,7 +55,6 @@ public class SaveTaskServiceImpl implements ITaskTransactionalService {
                 msg.setStartDeliverTime(delayTime);
             }
             SendResult sendResult = producerBean.send(msg);
-            // Only evaluated when the JVM runs with assertions enabled.
             assert sendResult != null;
         } catch (Exception e) {
             // Every failure, whether from the database or the producer, becomes this single
