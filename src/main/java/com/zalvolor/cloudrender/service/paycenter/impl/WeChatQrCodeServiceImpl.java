@@ -74,7 +74,7 @@ public class WeChatQrCodeServiceImpl implements IWeChatQrCodeService {
 
 	@Override
 	public String getConfigXml(String payOrderId,String totalFee) throws Exception {
-		return weChatPayOrCodeConfig.createConfigXml(payOrderId,getTotalFeeByPayOrderId(payOrderId));
+		return weChatPayOrCodeConfig.createConfigXml(payOrderId,totalFee);
 	}
 
 	@Override
